@@ -1,0 +1,7 @@
+package com.engine.platformsystemaos;
+
+/**
+ * Declares no members and cannot be instantiated directly.
+ */
+public abstract class AbstractMarkerF {
+}

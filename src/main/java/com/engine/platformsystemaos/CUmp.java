@@ -1,0 +1,241 @@
+package com.engine.platformsystemaos;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import y1.a_2;
+import y1.b_2;
+import y1.c_2;
+import y1.d_2;
+import y1.e_2;
+import y1.f_2;
+
+/**
+ * Refreshes consent at startup and reports the result once as "OnUmpUpdate", carrying "location"
+ * and "status".
+ */
+public class CUmp
+{
+	static c_2 m_consentInformation = null;
+	static b_2 m_consentForm = null;
+
+
+	public static void Init(String strParam)
+	{
+		m_consentInformation = f_2.a(MainActivity.GetThis());
+
+		d_2.a_2 builder = new d_2.a_2();
+		builder.c(false);
+
+		try {
+			JSONObject obj = new JSONObject(strParam);
+			if (false == obj.isNull("debug")) {
+
+				// Only the string "1" enables debug. It also resets stored consent, so the form
+				// comes back on every start.
+				if ("1".equals(obj.getString("debug"))) {
+
+					// Debug settings with a test geography and this device's hashed id
+					builder.b(new a_2.a_3(MainActivity.GetThis())
+							.c(1).a(CAdmobDeviceId.GetId()).b());
+
+					m_consentInformation.reset();
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		final d_2 params = builder.a();
+
+		m_consentInformation.requestConsentInfoUpdate(MainActivity.GetThis(), params,
+				new c_2.b_2() {
+                    @Override
+                    public void onConsentInfoUpdateSuccess() {
+                        // The consent information state was updated.
+                        // You are now ready to check if a form is available.
+                        if (m_consentInformation.isConsentFormAvailable())
+                        {
+							// Every path ends in SendEvent, either directly or after the form flow
+							// finishes.
+							loadForm();
+                        }else{
+							SendEvent(IsGdprLocation(), getPurposeConsent());
+						}
+                    }
+                },
+				new c_2.a_2() {
+					@Override
+					public void onConsentInfoUpdateFailure(e_2 formError) {
+						Log.e("ump", formError.a());
+						SendEvent(IsGdprLocation(), getPurposeConsent());
+					}
+				});
+
+
+
+
+	}
+	private static void loadForm()
+	{
+		// Loads a consent form.
+		f_2.b(
+				MainActivity.GetThis(),
+				new f_2.b_2() {
+					@Override
+					public void onConsentFormLoadSuccess(b_2 consentForm) {
+						m_consentForm = consentForm;
+
+						int status = 0;
+						status = m_consentInformation.getConsentStatus();
+
+						switch(status)
+						{
+							case 2: // required
+								// Dismissing the form reloads it and checks status again. The form
+								// keeps reappearing while status stays 2, and the event is sent
+								// once it changes.
+								m_consentForm.show(MainActivity.GetThis(),
+										new b_2.a_2() {
+											@Override
+											public void onConsentFormDismissed(e_2 formError) {
+												// Handle dismissal of the form.
+
+												loadForm();
+
+											}
+										});
+								break;
+							case 3: // obtained
+								SendEvent(IsGdprLocation(), getPurposeConsent());
+								break;
+							case 1: // not required
+								SendEvent(false, "");
+								break;
+							default:
+								Log.e("ump", "unknwon consents status");
+								SendEvent(IsGdprLocation(), "");
+								break;
+						}
+
+					}
+				},
+				new f_2.a_2() {
+					@Override
+					public void onConsentFormLoadFailure(e_2 formError) {
+						Log.e("ump", formError.a());
+						SendEvent(IsGdprLocation(), getPurposeConsent());
+					}
+				});
+	}
+	public static void SendEvent(boolean gdprLocation, String strPurpose)
+	{
+		try {
+			JSONObject jsonObj = new JSONObject();
+			jsonObj.put("event", "OnUmpUpdate");
+			jsonObj.put("location", gdprLocation);
+			jsonObj.put("status", IsGdprStatus());
+			MainActivity.GetThis().m_NativeBridge.SendEvent(jsonObj.toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * An empty purpose string returns true, because no character fails the check.
+	 */
+	private static boolean IsAllAcceptConsent()
+	{
+		boolean allAccept = true;
+
+
+		String strPA = getPurposeConsent();
+		for(char i:strPA.toCharArray())
+		{
+			if(i != '1'){
+				allAccept = false;
+				break;
+			}
+		}
+
+		return allAccept;
+	}
+
+	/**
+	 * Returns "" when the key is absent, and "1" only if reading preferences throws.
+	 */
+	private static String getPurposeConsent()
+	{
+		String purposeConsents = "1";
+
+		try {
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.GetThis());
+			purposeConsents = prefs.getString("IABTCF_PurposeConsents", "");
+
+		}catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+
+		return purposeConsents;
+	}
+
+	/**
+	 * Any exception leaves the default true, so a failed read is treated as inside the region.
+	 */
+	private static boolean IsGdprLocation()
+	{
+		boolean bLocation = true;
+		try {
+			int nStatus = f_2.a(MainActivity.GetThis()).getConsentStatus();
+			// 1: consent not required
+			if (1 == nStatus)
+				bLocation = false;
+		}catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+		return bLocation;
+	}
+	/**
+	 * Returns true only in the region with status 3 and every purpose character '1'; outside the
+	 * region it always returns false.
+	 */
+	private static boolean IsGdprStatus()
+	{
+		boolean bReturn = false;
+		
+		if(true == IsGdprLocation())
+		{
+			bReturn = true;
+			try
+			{
+				int nStatus = f_2.a(MainActivity.GetThis()).getConsentStatus();
+				// 3: consent obtained
+				if(3 == nStatus)
+					bReturn = IsAllAcceptConsent();
+				else
+					bReturn = false;
+			}catch(Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+
+		return bReturn;
+	}
+	/**
+	 * Creates m_consentInformation if Init has not run yet.
+	 */
+	public static void Reset()
+	{
+		if(null == m_consentInformation)
+			m_consentInformation = f_2.a(MainActivity.GetThis());
+
+		m_consentInformation.reset();
+	}
+}
