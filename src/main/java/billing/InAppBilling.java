@@ -260,7 +260,7 @@ public class InAppBilling {
 
 		// The helper is built even when the settings failed to parse.
 		helper = new BillingHelper(activity, key);
-		helper.startConnection2(createStateListener(), createPurchasesUpdatedListener());
+		helper.startConnection(createStateListener(), createPurchasesUpdatedListener());
 	}
 
 	public void queryOwnedItems(boolean forceQuery)

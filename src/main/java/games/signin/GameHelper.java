@@ -6,8 +6,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 
-import gamescopes.GamesScopes;
-
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -15,11 +13,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
 
-import gamesapi.GamesPopupClient;
-import gamesapi.PlayGames;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesClient;
 
-import tasks.ApiTask;
-import tasks.TaskCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Wraps Google sign-in for one activity. Call configure before signing in so that the client and
@@ -45,7 +43,7 @@ public class GameHelper {
 	private void setupPopups() {
 		try {
 			GoogleSignInAccount account = getLastSignedInAccount();
-			GamesPopupClient viewPopup = PlayGames.getGamesClient(activity, account);
+			GamesClient viewPopup = Games.getGamesClient(activity, account);
 			View decorView = activity.findViewById(android.R.id.content);
 			viewPopup.setViewForPopups(decorView);
 			// Popups appear at the top centre of the activity's content view.
@@ -77,9 +75,9 @@ public class GameHelper {
 	 */
 	public void configure(boolean forGames, GameHelperListener listener) {
 		this.listener = listener;
-		GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.m);
+		GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
 		if (true == forGames) {
-			builder.d(GamesScopes.GAMES_SCOPE);
+			builder.requestScopes(Games.SCOPE_GAMES);
 		}
 		GoogleSignInOptions gso = builder.build();
 		signInClient = GoogleSignIn.getClient(activity, gso);
@@ -105,17 +103,78 @@ public class GameHelper {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 9001 is the request code of the interactive sign-in activity
         if (requestCode == 9001) {
-			ApiTask<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+			Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 			try {
 				GoogleSignInAccount account = task.getResult(ApiException.class);
 				// This runs only when getResult returned without throwing.
 				onConnected(account);
 				if (null != listener) {
-					listener.onSignInFailed();
+					listener.onSignInSucceeded();
 				}
 			}
 			catch(ApiException error) {
+				onSignInError(error);
 			}
         }
     }
+
+	public void signIn() {
+		activity.startActivityForResult(signInClient.getSignInIntent(), 9001);
+	}
+
+	public void signInSilently2() {
+		signInClient.silentSignIn().addOnCompleteListener(new OnCompleteListener<GoogleSignInAccount>() {
+			@Override
+			public void onComplete(Task<GoogleSignInAccount> task) {
+				if (task.isSuccessful()) {
+					onConnected(task.getResult());
+					if (null != listener) {
+						listener.onSignInSucceeded();
+					}
+				} else {
+					onSignInError(task.getException());
+				}
+			}
+		});
+	}
+
+	private void onSignInError(Exception error) {
+		recordError(error);
+		if (null != listener) {
+			listener.onSignInFailed();
+		}
+	}
+
+	private void recordError(Exception error) {
+		errorCode = (error instanceof ApiException) ? ((ApiException) error).getStatusCode() : CommonStatusCodes.INTERNAL_ERROR;
+		errorMessage = error.getMessage();
+	}
+
+	public void signOut2() {
+		signInClient.signOut().addOnCompleteListener(new OnCompleteListener<Void>() {
+			@Override
+			public void onComplete(Task<Void> task) {
+				if (task.isSuccessful()) {
+					onDisconnected();
+					if (null != listener) {
+						listener.onSignOutSucceeded();
+					}
+				} else {
+					recordError(task.getException());
+					if (null != listener) {
+						listener.onSignOutFailed();
+					}
+				}
+			}
+		});
+	}
+
+	/**
+	 * Called on every resume: a stored account is signed in again silently.
+	 */
+	public void onStart() {
+		if (isSignedIn()) {
+			signInSilently2();
+		}
+	}
 }

@@ -111,7 +111,7 @@ public class CGooglePlusSaveData {
                                 public void onComplete(@NonNull Task<SnapshotMetadata> task) {
                                     // The result is 1 only when the commit succeeded.
                                     MainActivity.GetThis().m_NativeBridge.SendMsg(task.isSuccessful() ? 1 : 0,
-                                            0, "onCloudSaveCompleted");
+                                            0, "OnCloudSaveCompleted");
                                 }
                             });
                     return null;
@@ -119,7 +119,7 @@ public class CGooglePlusSaveData {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            MainActivity.GetThis().m_NativeBridge.SendMsg(0, 0, "onCloudSaveCompleted");
+            MainActivity.GetThis().m_NativeBridge.SendMsg(0, 0, "OnCloudSaveCompleted");
         }
     }
 }

@@ -96,7 +96,7 @@ public class MainActivity extends Activity{
 	    CNativeBridge.OnInitSystem(GetApkFilePath(), getPackageName());		
 	    
 		Log.d("PlatformAOS", "onCreate 7");
-		m_View  			= new CGL2View(this, true, 16, 0);
+		m_View  			= new CGLSurfaceView(this, m_NativeBridge);
 		setContentView(m_View);
 		
 		Log.d("PlatformAOS", "onCreate 8");
@@ -110,6 +110,7 @@ public class MainActivity extends Activity{
 		Log.d("PlatformAOS", "onCreate 9");
 
 		Log.d("PlatformAOS", "onCreate CApkExDownloaderClient");
+		new CApkExDownloaderClient();
 			
 		Log.d("PlatformAOS", "onCreate 10");
 	}
@@ -385,6 +386,11 @@ public class MainActivity extends Activity{
 		}
 	}
 	
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		Permission.onRequestPermissionsResult(requestCode, permissions, grantResults);
+	}
+
 	@Override
 	protected void onRestart() {
 		Log.d("PlatformAOS", "onRestart");
