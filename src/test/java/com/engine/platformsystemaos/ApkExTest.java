@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -55,6 +57,7 @@ public class ApkExTest {
 
     @Before
     public void setUp() {
+        ShadowEnvironment.addExternalDir("sdcard"); // the device's shared storage, which holds the OBB folder
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         CNativeBridge.ms_Calls.clear();
         // The verification task runs on its own thread; execute() returns when it has finished.
@@ -90,7 +93,6 @@ public class ApkExTest {
     /** Puts the bytes in the OBB folder as main expansion file version 5 and tells the client its size. */
     private void obb(byte[] data) throws IOException {
         File file = new File(activity.getObbDir(), "main.5." + activity.getPackageName() + ".obb");
-        file.getParentFile().mkdirs();
         Files.write(file.toPath(), data);
         CApkExDownloaderClient.SetExApkInfo(0, 1, 5, data.length);
     }
@@ -147,10 +149,13 @@ public class ApkExTest {
         assertTrue(CApkExDownloaderClient.StartDownload());
         Intent started = shadowOf(activity.getApplication()).getNextStartedService();
         assertEquals(CApkExDownloadService.class.getName(), started.getComponent().getClassName());
-        CApkExDownloadService service = Robolectric.buildService(CApkExDownloadService.class, started).create().startCommand(0, 1).get();
-        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(started.getComponent(), service.onBind(started));
+        // create() already runs the client's posted binds, so the binder is registered first.
+        ServiceController<CApkExDownloadService> service = Robolectric.buildService(CApkExDownloadService.class, started);
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(started.getComponent(), service.get().onBind(started));
+        service.create().startCommand(0, 1);
         idle();
-        assertTrue(apkEx().contains("SendMsg(0, 0, ApkExDownload_Unlicensed)"));
+        List<String> calls = apkEx();
+        assertEquals("SendMsg(0, 0, ApkExDownload_Unlicensed)", calls.get(calls.size() - 1));
     }
 
     @Test
