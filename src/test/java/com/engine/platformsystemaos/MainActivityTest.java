@@ -66,27 +66,34 @@ public class MainActivityTest {
                 flags & (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN));
     }
 
+    /** The engine's pause and resume calls only: the SDKs also answer a resume. */
+    private List<String> lifecycle() {
+        List<String> calls = received();
+        calls.retainAll(Arrays.asList("OnPause()", "OnResume()"));
+        return calls;
+    }
+
     @Test
     public void lifecyclePausesAndResumesTheEngineOncePerPause() {
         received();
         controller.pause();
         activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         controller.pause();
-        assertEquals(Arrays.asList("OnPause()"), received());
+        assertEquals(Arrays.asList("OnPause()"), lifecycle());
         controller.resume();
         controller.resume();
-        assertEquals(Arrays.asList("OnResume()"), received());
+        assertEquals(Arrays.asList("OnResume()"), lifecycle());
 
         activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        assertEquals(Arrays.asList("OnPause()"), received());
+        assertEquals(Arrays.asList("OnPause()"), lifecycle());
         controller.resume();
         received();
 
         TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        assertEquals(Arrays.asList("OnPause()"), received());
+        assertEquals(Arrays.asList("OnPause()"), lifecycle());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertEquals(Arrays.asList("OnResume()"), received());
+        assertEquals(Arrays.asList("OnResume()"), lifecycle());
     }
 
     @Test
