@@ -1,3 +1,4 @@
+// Stand-in for the native engine (its library is not in this repository): records what the engine receives.
 package com.engine.platformsystemaos;
 
 import android.util.Log;
