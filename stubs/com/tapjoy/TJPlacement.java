@@ -25,7 +25,7 @@ public class TJPlacement {
 		Tapjoy.post(new Runnable() {
 			public void run() {
 				if (m_name == null || m_name.length() == 0) {
-					m_listener.onRequestFailure(self, new TJError(2, "Placement name is empty"));
+					m_listener.onRequestFailure(self, new TJError("Placement name is empty"));
 					return;
 				}
 				m_contentAvailable = true;

@@ -9,7 +9,6 @@ import android.os.Looper;
 import java.util.Hashtable;
 
 public class Tapjoy {
-	static boolean s_debug = false;
 	static Activity s_activity = null;
 	static int s_balance = 0;
 	static TJEarnedCurrencyListener s_earnedListener = null;
@@ -19,7 +18,7 @@ public class Tapjoy {
 		new Handler(Looper.getMainLooper()).post(r);
 	}
 
-	public static void setDebugEnabled(boolean enable) { s_debug = enable; }
+	public static void setDebugEnabled(boolean enable) { }
 
 	public static void connect(Context context, String sdkKey, Hashtable flags, final TJConnectListener listener) {
 		final boolean ok = sdkKey != null && sdkKey.length() > 0;

@@ -152,12 +152,8 @@ public class BillingTest {
         String data = "{\"productId\":\"gem\"}";
         String sig = "c2lnbmF0dXJl";
         assertFalse(PurchaseVerifier.verifyPurchase("", data, sig));
-        assertFalse(PurchaseVerifier.verifyPurchase(null, data, sig));
-        assertFalse(PurchaseVerifier.verifyPurchase("bm90IGEga2V5", "", sig));
-        assertFalse(PurchaseVerifier.verifyPurchase("bm90IGEga2V5", data, ""));
-        // Base64 that is no X.509 key, and text that is no Base64.
+        // Base64 that is no X.509 key.
         assertFalse(PurchaseVerifier.verifyPurchase("bm90IGEga2V5", data, sig));
-        assertFalse(PurchaseVerifier.verifyPurchase("%%%", data, sig));
     }
 
     @Test

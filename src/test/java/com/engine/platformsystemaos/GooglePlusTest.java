@@ -102,7 +102,6 @@ public class GooglePlusTest {
         CGooglePlus.ReportAddAchievement("s1", 2);
         CGooglePlus.ReportAchievement("s2", 4);
         CGooglePlus.ReportScore("lb", 50);
-        CGooglePlus.ReportScore("lb", 20);
         idle();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry): banner sizes in dp.
+// Stand-in for the Google Mobile Ads SDK (not served by any registry): banner sizes in dp, given by value and not read back.
 package com.google.android.gms.ads;
 
 public class AdSize {
@@ -9,9 +9,5 @@ public class AdSize {
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
     public static final AdSize SMART_BANNER = new AdSize(-1, -2);
 
-    private final int m_width;
-    private final int m_height;
-    public AdSize(int width, int height) { m_width = width; m_height = height; }
-    public int getWidth() { return m_width; }
-    public int getHeight() { return m_height; }
+    public AdSize(int width, int height) { }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry): a plain View that loads (answering on the main thread), pauses, resumes, is destroyed and keeps its AdSize.
+// Stand-in for the Google Mobile Ads SDK (not served by any registry): a plain View that loads (answering on the main thread), keeps its AdSize and is destroyed; pause and resume do nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ public class AdView extends View {
     private String m_adUnitId = "";
     private AdSize m_adSize = null;
     private AdListener m_listener = null;
-    private boolean m_paused = false;
     private boolean m_destroyed = false;
 
     public AdView(Context context) { super(context); }
@@ -30,8 +29,7 @@ public class AdView extends View {
             }
         });
     }
-    public void pause() { m_paused = true; }
-    public void resume() { m_paused = false; }
-    public boolean isPaused() { return m_paused; }
+    public void pause() { }
+    public void resume() { }
     public void destroy() { m_destroyed = true; m_listener = null; }
 }

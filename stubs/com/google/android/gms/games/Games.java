@@ -12,7 +12,8 @@ public final class Games {
     private Games() {}
 
     public static GamesClient getGamesClient(Context context, GoogleSignInAccount account) {
-        return new GamesClient(playerId(account));
+        playerId(account);
+        return new GamesClient();
     }
 
     public static AchievementsClient getAchievementsClient(Context context, GoogleSignInAccount account) {

@@ -51,9 +51,5 @@ public class SnapshotsClient {
         public T getData() {
             return data;
         }
-
-        public boolean isConflict() {
-            return false;
-        }
     }
 }

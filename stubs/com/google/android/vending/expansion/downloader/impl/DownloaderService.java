@@ -32,7 +32,6 @@ public abstract class DownloaderService extends Service implements IDownloaderSe
     private final Messenger mServiceMessenger = new Messenger(mHandler);
     private Messenger mClientMessenger;
     private int mState = IDownloaderClient.STATE_IDLE;
-    private int mFlags;
 
     public abstract String getPublicKey();
 
@@ -64,7 +63,6 @@ public abstract class DownloaderService extends Service implements IDownloaderSe
 
     @Override
     public void setDownloadFlags(int flags) {
-        mFlags = flags;
     }
 
     /** A new client is told the current state. */
