@@ -73,8 +73,6 @@ public class CAdMobNative extends CAdMobBase {
             Bind(m_nativeAd, m_adView);
             if( null == m_adView.getParent() ) {
                 MainActivity.GetThis().addContentView(m_adView, m_layoutParam);
-            } else {
-                m_adView.setLayoutParams(m_layoutParam);
             }
         } catch (Exception e) {
             e.printStackTrace();

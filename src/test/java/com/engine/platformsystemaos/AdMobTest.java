@@ -52,11 +52,15 @@ public class AdMobTest {
         return "SendEvent({\"event\":\"" + event + "\",\"tag\":\"" + tag + "\"})";
     }
 
-    /** Init, then wait for the SDK's answer, which comes from a worker thread through the main looper. */
-    private static void initAndWait(String json) throws Exception {
-        CAdMob.Init(json);
+    /** Waits for the SDK's answer to Init, which comes from a worker thread through the main looper. */
+    private static void waitForInit() throws Exception {
         for (int i = 0; i < 500 && !calls().contains(INIT); i++) { idle(); Thread.sleep(10); }
         idle();
+    }
+
+    private static void initAndWait(String json) throws Exception {
+        CAdMob.Init(json);
+        waitForInit();
         assertTrue(calls().contains(INIT));
         CNativeBridge.ms_Calls.clear();
     }
@@ -73,8 +77,7 @@ public class AdMobTest {
         CAdMob.Init(UNITS);
         CAdMob.Load("video");
         CAdMob.Show("full");
-        for (int i = 0; i < 500 && !calls().contains(INIT); i++) { idle(); Thread.sleep(10); }
-        idle();
+        waitForInit();
         assertEquals(Arrays.asList(INIT), calls());
         assertEquals(new HashSet<>(Arrays.asList("banner", "full", "video", "native")), CAdMob.m_mapAd.keySet());
         assertFalse(CAdMob.IsLoaded("video"));
