@@ -442,8 +442,7 @@ public final class GamesServiceProxy extends zza implements IInterface {
         try {
             Parcel data = zza();
             zzc.zzf(data, gamesCallbacks);
-            // The first string argument is always sent as null
-            data.writeString(null);
+            data.writeString(str);
             // str2 is followed by two ints, whose order must match the service.
             data.writeString(str2);
             data.writeInt(i);

@@ -136,7 +136,7 @@ public class CAdMob {
         return false;
     }
     /**
-     * Dropped silently until the SDK init callback sets m_Initialized. A caller must retry after
+     * Dropped silently until the SDK init callback sets m_Initialized, which it does just before
      * the OnAdInitialized event.
      */
     static public void Load(String strUnit) {
@@ -189,8 +189,11 @@ public class CAdMob {
                             }
                         }
 
-                        // Tells the native side init finished. Load and Show still return early
-                        // until m_Initialized is set a few lines below.
+                        // Set before the native side hears that init finished, so a Load or Show
+                        // that it makes in answer goes through.
+                        m_Initialized = true;
+
+                        // Tells the native side init finished.
                         try {
                             JSONObject event = new JSONObject();
                             event.put("event", "OnAdInitialized");
@@ -216,9 +219,6 @@ public class CAdMob {
 								}
 							});
 						}
-                        // Set last, so Load and Show only go through once everything above has
-                        // run.
-                        m_Initialized = true;
                     });
                     MobileAds.setAppVolume(0.5f);
 

@@ -109,9 +109,9 @@ public class CAdMobBanner extends CAdMobBase {
                 break;
         }
 
-        // The size change is queued rather than applied here. It takes effect when the main looper
-        // reaches EHM_CHANGE_SIZE.
-        m_Handler.sendMessage(
+        // The size change goes through EHM_CHANGE_SIZE's handling at once, so the loadAd that
+        // follows already has its size.
+        handleMessage(
             m_Handler.obtainMessage(
                 EHandlerMsg.EHM_CHANGE_SIZE.Val(),
                 adSize
@@ -205,12 +205,16 @@ public class CAdMobBanner extends CAdMobBase {
         }
     }
     /**
-     * Width and height are converted with ToPixel, but the position margins are used as given.
-     * m_layoutParam exists only after OnInit created the AdView.
+     * Width and height are converted with ToPixel, but the position margins are used as given. A
+     * size of 0 (the smart banner) stays WRAP_CONTENT. m_layoutParam exists only after OnInit
+     * created the AdView; until then the position is only kept.
      */
     protected void Replace() {
-        m_layoutParam.width     = CJavaUtil.ToPixel(m_vSize.x);
-        m_layoutParam.height    = CJavaUtil.ToPixel(m_vSize.y);
+        if( null == m_layoutParam ) {
+            return;
+        }
+        m_layoutParam.width     = 0 < m_vSize.x ? CJavaUtil.ToPixel(m_vSize.x) : RelativeLayout.LayoutParams.WRAP_CONTENT;
+        m_layoutParam.height    = 0 < m_vSize.y ? CJavaUtil.ToPixel(m_vSize.y) : RelativeLayout.LayoutParams.WRAP_CONTENT;
         Point pos = new Point((int)m_vPos.x, (int)m_vPos.y);
         m_layoutParam.setMargins(pos.x, pos.y, 0,0);
     }
@@ -224,7 +228,8 @@ public class CAdMobBanner extends CAdMobBase {
     public boolean handleMessage(Message msg) {
         if( EHandlerMsg.EHM_CHANGE_SIZE.Val() == msg.what ) {
             AdSize adSize = (AdSize)msg.obj;
-            if( null != m_adView && null != adSize ) {
+            // The AdView takes its size only once.
+            if( null != m_adView && null != adSize && null == m_adView.getAdSize() ) {
                 m_adView.setAdSize(adSize);
                 Replace();
             }

@@ -42,10 +42,10 @@ public class CAdMobFull extends CAdMobBase {
         // A load that is already in flight is not restarted.
         if (true == m_bReqLoad) return;
         try {
-            // Clears the previous ad and flags before asking for a new one, so the slot reads as
-            // not loaded until onAdLoaded fires.
+            // Clears the previous ad and marks a request in flight before asking for a new one, so
+            // the slot reads as not loaded until onAdLoaded fires.
             m_adView = null;
-            m_bReqLoad = false;
+            m_bReqLoad = true;
             m_bLoaded = false;
             InterstitialAd.load(MainActivity.GetThis()
                     , m_strUnitId

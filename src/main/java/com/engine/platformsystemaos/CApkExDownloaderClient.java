@@ -70,7 +70,8 @@ public class CApkExDownloaderClient implements IDownloaderClient
 	
 	/**
 	 * The stub is created and connected on the activity handler, so mDownloaderClientStub stays
-	 * null until that runnable runs. Each call creates and connects a new stub.
+	 * null until that runnable runs. Each call disconnects the earlier stub, then creates and
+	 * connects a new one.
 	 */
 	public void InitStub()
 	{
@@ -78,6 +79,8 @@ public class CApkExDownloaderClient implements IDownloaderClient
 		{
 			public void run()
 			{
+				if (null != mDownloaderClientStub)
+					mDownloaderClientStub.disconnect(MainActivity.GetThis());
 				mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(GetSingleton(), CApkExDownloadService.class);
 				mDownloaderClientStub.connect(MainActivity.GetThis());			
 				mConnectStub = true;
@@ -113,7 +116,8 @@ public class CApkExDownloaderClient implements IDownloaderClient
     {
     	if (null != mDownloaderClientStub) 		 
     	{
-    		// Only the flag changes; the stub is not disconnected.
+    		// OnStart connects the stub again.
+    		mDownloaderClientStub.disconnect(MainActivity.GetThis());
     		mConnectStub = false;
     	}
     }
@@ -224,12 +228,13 @@ public class CApkExDownloaderClient implements IDownloaderClient
 	                    ZipResourceFile.ZipEntryRO[] entries = zrf.getAllEntries();
 	                    
 	                    /**
-	                     * First calculate the total compressed length
+	                     * First calculate the total length, uncompressed, as the
+	                     * check below reads it
 	                     */
 	                    long totalCompressedLength = 0;
 	                    for (ZipResourceFile.ZipEntryRO entry : entries) 
 	                    {
-	                        totalCompressedLength += entry.mCompressedLength;
+	                        totalCompressedLength += entry.mUncompressedLength;
 	                    }
 	                    
 	                    float averageVerifySpeed = 0;
@@ -266,6 +271,7 @@ public class CApkExDownloaderClient implements IDownloaderClient
 	                                    length -= seek;
 	                                    long currentTime = SystemClock.uptimeMillis();
 	                                    long timePassed = currentTime - startTime;
+	                                    totalBytesRemaining -= seek;
 	                                    // Speed and progress are updated only when at least a
 	                                    // millisecond has passed since the previous chunk.
 	                                    if (timePassed > 0) 
@@ -284,7 +290,6 @@ public class CApkExDownloaderClient implements IDownloaderClient
 	                                        {
 	                                            averageVerifySpeed = currentSpeedSample;
 	                                        }
-	                                        totalBytesRemaining -= seek;
 	                                        // For example, 10,000,000 bytes left at 5000 bytes/ms
 	                                        // gives 2000 ms.
 	                                        timeRemaining =    (long) (totalBytesRemaining / averageVerifySpeed);

@@ -17,9 +17,9 @@ public class CCustomEditText extends EditText {
 
     @Override
     public boolean onKeyPreIme( int keyCode, KeyEvent event) {
-        // Back hides the keyboard and tells native code "KeyboardHide". Returning false lets the
-        // back key carry on as usual.
-        if( keyCode == KeyEvent.KEYCODE_BACK ) {
+        // Back hides the keyboard and tells native code "KeyboardHide", once per press: on its key
+        // down. Returning false lets the back key carry on as usual.
+        if( keyCode == KeyEvent.KEYCODE_BACK && KeyEvent.ACTION_DOWN == event.getAction() ) {
             CCustomEditText.this.ShowKeyboard(false);
 
             MainActivity.GetThis().m_NativeBridge.SendMsg( 0, 0, "KeyboardHide" );

@@ -88,8 +88,10 @@ public class CGdpr {
                             privacyUrl = new URL(m_privacyUrl);
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
-                            // A malformed privacy URL reports non-personalized consent.
+                            // A malformed privacy URL reports non-personalized consent, and no
+                            // form is built.
                             SendEvent(bLocationEEA, false);
+                            return;
                         }
 
                         loadGoogleConsentForm(MainActivity.GetThis(), privacyUrl);

@@ -235,6 +235,8 @@ public class CGooglePlusRealTimeMulti {
                 Log.e(TAG, "*** Error: onRoomConnected, status " + statusCode);
                 return;
             }
+            // save room ID so we can leave cleanly before the game starts
+            mRoomId = room.N();
 
             // show the waiting room UI
             ShowWaitingRoom(room);

@@ -47,8 +47,10 @@ public class CGooglePlusSaveData {
                     }).continueWith(new Continuation<SnapshotsClient.DataOrConflict<Snapshot>, byte[]>() {
                 @Override
                 public byte[] then(@NonNull Task<SnapshotsClient.DataOrConflict<Snapshot>> task) throws Exception {
-                    // If the open failed, getResult throws here. The chained task then fails, and
-                    // the completion listener below reports it.
+                    // A failed open was already reported by the failure listener above.
+                    if (!task.isSuccessful()) {
+                        return null;
+                    }
                     Snapshot snapshot = task.getResult().getData();
                     try {
                         byte[] savedData = snapshot.getSnapshotContents().readFully();
@@ -58,13 +60,14 @@ public class CGooglePlusSaveData {
                         MainActivity.GetThis().m_NativeBridge.OnGooglePlusLoadedData(savedData);
                     } catch (IOException e) {
                         Log.e(TAG, "Error while reading Snapshot.", e);
+                        MainActivity.GetThis().m_NativeBridge.SendMsg(0, 0, "OnCloudLoadFailed");
                     }
                     return null;
                 }
             }).addOnCompleteListener(new OnCompleteListener<byte[]>() {
                 @Override
                 public void onComplete(@NonNull Task<byte[]> task) {
-                    // Fires when the continuation threw, including the rethrown open failure.
+                    // Fires when the continuation threw.
                     if(!task.isSuccessful()){
                         MainActivity.GetThis().m_NativeBridge.SendMsg(0, 0, "OnCloudLoadFailed");
                     }
@@ -77,7 +80,7 @@ public class CGooglePlusSaveData {
     }
 
     public static void SaveSnapshot(String snapShotName, byte[] data) {
-        // Kept in a static field that the continuation reads once the asynchronous open completes.
+        // Also kept in a static field; the continuation writes this call's own data.
         m_SavedData = data;
 
         // Signed out is reported as a finished save with result 0.
@@ -100,7 +103,7 @@ public class CGooglePlusSaveData {
                 public byte[] then(@NonNull Task<SnapshotsClient.DataOrConflict<Snapshot>> task) throws Exception {
                     Snapshot snapshot = task.getResult().getData();
 
-                    snapshot.getSnapshotContents().writeBytes(m_SavedData);
+                    snapshot.getSnapshotContents().writeBytes(data);
 
                     // The metadata change is empty, so only the contents are updated.
                     SnapshotMetadataChange metadataChange = new SnapshotMetadataChange.Builder().build();

@@ -40,6 +40,7 @@ public class MainActivity extends Activity{
 	private View 						mDecorView 			= null;
 	public CNativeBridge                m_NativeBridge      = null;
 	private boolean                     m_bPause            = false;
+	private boolean                     m_bCallPause        = false;
 	/**
 	 * Set in onCreate. GetThis returns null until then, and Permission depends on it.
 	 */
@@ -81,7 +82,6 @@ public class MainActivity extends Activity{
 		StartApp();		
 
 		Log.d("PlatformAOS", "onCreate 3");
-		addContentView(m_Layout, param);
 		Log.d("PlatformAOS", "onCreate 4");
 
 		mHandler			= new Handler();
@@ -98,6 +98,8 @@ public class MainActivity extends Activity{
 		Log.d("PlatformAOS", "onCreate 7");
 		m_View  			= new CGLSurfaceView(this, m_NativeBridge);
 		setContentView(m_View);
+		// Added after setContentView, which would take it off the screen again.
+		addContentView(m_Layout, param);
 		
 		Log.d("PlatformAOS", "onCreate 8");
 
@@ -152,7 +154,7 @@ public class MainActivity extends Activity{
 	
 	public void AddView(View view, FrameLayout.LayoutParams params)
 	{
-		m_Layout.addView(view);
+		m_Layout.addView(view, params);
 	}
 	
 	public void RemoveView(View view)
@@ -220,8 +222,9 @@ public class MainActivity extends Activity{
 	}
 	
 	/**
-	 * A ringing call pauses once and returning to idle resumes once. The m_bPause checks stop
-	 * repeated events from pausing or resuming twice.
+	 * A ringing call pauses once and returning to idle resumes once, but only when the call made
+	 * that pause and no later onPause came after it. The m_bPause checks stop repeated events from
+	 * pausing or resuming twice.
 	 */
 	public class MyPhoneStateListener extends PhoneStateListener
 	{
@@ -232,11 +235,12 @@ public class MainActivity extends Activity{
 					if (false == m_bPause)
 					{
 						onPause();
+						m_bCallPause = true;
 					}
 					break;
 				}
 				case TelephonyManager.CALL_STATE_IDLE: {
-					if (m_bPause)
+					if (m_bPause && m_bCallPause)
 					{
 						onResume();
 					}
@@ -373,6 +377,7 @@ public class MainActivity extends Activity{
 			CNativeBridge.OnPause();
 		}
 		m_bPause = true;
+		m_bCallPause = false;
 		super.onPause();
 	}
 
@@ -417,8 +422,9 @@ public static boolean copyFile(Context activity, String srFile, String dtFile){
 		Log.d("ASDFG", file1);
 
 		if(f0.exists()) {
-			FileInputStream in = new FileInputStream(f0);
-			OutputStream out = new FileOutputStream(f1);
+			// Both streams are closed even when a read or write throws.
+			try (FileInputStream in = new FileInputStream(f0);
+				OutputStream out = new FileOutputStream(f1)) {
 
 			//transfer bytes from in to out
 			byte[] buf = new byte[1024];
@@ -427,8 +433,7 @@ public static boolean copyFile(Context activity, String srFile, String dtFile){
 			while ((len = in.read(buf)) > 0) {
 				out.write(buf, 0, len);
 			}
-			in.close();
-			out.close();
+			}
 		}
         return true;
     }

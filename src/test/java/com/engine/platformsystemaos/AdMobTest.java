@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -17,6 +18,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdMobTest {
@@ -106,6 +110,37 @@ public class AdMobTest {
         CAdMob.Hide("banner");
         idle();
         assertNull(shown(AdView.class));
+    }
+
+    @Test public void loadMadeInAnswerToTheInitializedEventGoesThrough() throws Exception {
+        // The engine calls Load as soon as it gets the event; the bridge stand-in logs each call as it arrives.
+        PrintStream log = ShadowLog.stream;
+        ShadowLog.stream = new PrintStream(new ByteArrayOutputStream()) {
+            @Override public void println(String line) {
+                if (line.contains("OnAdInitialized")) CAdMob.Load("banner");
+            }
+        };
+        try {
+            CAdMob.Init(UNITS);
+            waitForInit();
+        } finally {
+            ShadowLog.stream = log;
+        }
+        assertEquals(Arrays.asList(INIT, ev("OnAdLoaded", "banner")), calls());
+    }
+
+    @Test public void smartBannerKeepsItsOwnSizeAndTakesAPositionGivenBeforeInit() throws Exception {
+        CAdMob.Init("{\"units\":{\"banner\":{\"id\":\"b1\"}}}");
+        CAdMob.SetPosBanner(5, 6);
+        waitForInit();
+        CAdMob.Load("banner");
+        CAdMob.Show("banner");
+        idle();
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) shown(AdView.class).getLayoutParams();
+        assertEquals(RelativeLayout.LayoutParams.WRAP_CONTENT, lp.width);
+        assertEquals(RelativeLayout.LayoutParams.WRAP_CONTENT, lp.height);
+        assertEquals(5, lp.leftMargin);
+        assertEquals(6, lp.topMargin);
     }
 
     @Test public void fullShowsOpenedThenClosedAndClosesWhenNothingLoaded() throws Exception {

@@ -15,9 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
@@ -87,8 +85,6 @@ public class ConsentTest {
         assertEquals(List.of("false,false"), events("OnGdprUpdate"));
 
         CGdpr.Init(GDPR_BAD_URL);
-        List<String> got = events("OnGdprUpdate");
-        assertTrue(!got.isEmpty());
-        assertEquals(Set.of("true,false"), new HashSet<>(got));
+        assertEquals(List.of("true,false"), events("OnGdprUpdate"));
     }
 }

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +60,9 @@ public class MainActivityTest {
         assertEquals("OnInitSystem(" + activity.GetApkFilePath() + ", com.engine.platformsystemaos)", received().get(0));
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof CGLSurfaceView);
+        View added = new View(activity);
+        activity.AddView(added, new FrameLayout.LayoutParams(10, 20));
+        assertTrue(added.isShown());
         assertTrue(shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
         controller.windowFocusChanged(true);
         int flags = activity.getWindow().getDecorView().getSystemUiVisibility();
@@ -94,6 +98,12 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("OnPause()"), lifecycle());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertEquals(Arrays.asList("OnResume()"), lifecycle());
+
+        // A call that ends while the app is in the background resumes nothing.
+        controller.pause();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(Arrays.asList("OnPause()"), lifecycle());
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry): a plain View that loads (answering on the main thread), keeps its AdSize and is destroyed; pause and resume do nothing.
+// Stand-in for the Google Mobile Ads SDK (not served by any registry): a plain View that loads (answering on the main thread), takes its AdSize once, which a load needs, and is destroyed; pause and resume do nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -15,11 +15,15 @@ public class AdView extends View {
     public AdView(Context context) { super(context); }
 
     public void setAdUnitId(String adUnitId) { m_adUnitId = adUnitId; }
-    public void setAdSize(AdSize adSize) { m_adSize = adSize; }
+    public void setAdSize(AdSize adSize) {
+        if (null != m_adSize) throw new IllegalStateException("ad size already set");
+        m_adSize = adSize;
+    }
     public AdSize getAdSize() { return m_adSize; }
     public void setAdListener(AdListener listener) { m_listener = listener; }
 
     public void loadAd(AdRequest request) {
+        if (null == m_adSize) throw new IllegalStateException("ad size not set");
         final LoadAdError error = AdRequest.Check(m_adUnitId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {

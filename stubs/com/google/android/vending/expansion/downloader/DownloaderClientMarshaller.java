@@ -63,10 +63,18 @@ public class DownloaderClientMarshaller {
                 return mMessenger;
             }
 
+            private boolean mBound = false;
+
             /** Binds to the service once it runs; its messenger then goes to the client. */
             @Override
             public void connect(Context c) {
-                c.bindService(new Intent(c, serviceClass), mConnection, 0);
+                mBound = c.bindService(new Intent(c, serviceClass), mConnection, 0);
+            }
+
+            @Override
+            public void disconnect(Context c) {
+                if (mBound) c.unbindService(mConnection);
+                mBound = false;
             }
         };
     }
