@@ -23,8 +23,6 @@ import java.io.IOException;
 public class CGooglePlusSaveData {
     protected static final String TAG = "Google+";
 
-    private static byte[] m_SavedData;
-
     /**
      * When signed out, the call fails at once with "OnCloudLoadFailed".
      */
@@ -80,9 +78,6 @@ public class CGooglePlusSaveData {
     }
 
     public static void SaveSnapshot(String snapShotName, byte[] data) {
-        // Also kept in a static field; the continuation writes this call's own data.
-        m_SavedData = data;
-
         // Signed out is reported as a finished save with result 0.
         if(!CGooglePlus.IsLogin()){
             MainActivity.GetThis().m_NativeBridge.SendMsg(0, 0, "OnCloudSaveCompleted");
