@@ -5,14 +5,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.google.ads.mediation.adcolony.AdColonyBundleBuilder;
 import com.google.ads.mediation.adcolony.AdColonyMediationAdapter;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.jirbo.adcolony.AdColonyAdapter;
-
-import h2.a_2;
 
 import java.util.ArrayList;
 
@@ -81,13 +80,13 @@ public abstract class CAdMobBase implements Handler.Callback {
     }
 
     protected void AddMediationAdcolony(AdRequest.Builder builder) {
-        com.adcolony.sdk.g_2 appOptions = AdColonyMediationAdapter.getAppOptions();
-        appOptions.s("GDPR", m_bGdprLocation);
-        appOptions.r("GDPR", true == m_bGdprStatus ? "1" : "0");
+        com.adcolony.sdk.AdColonyAppOptions appOptions = AdColonyMediationAdapter.getAppOptions();
+        appOptions.setPrivacyFrameworkRequired("GDPR", m_bGdprLocation);
+        appOptions.setPrivacyConsentString("GDPR", true == m_bGdprStatus ? "1" : "0");
 
-        a_2.c(false);
-        a_2.b(false);
-        builder.addNetworkExtrasBundle(AdColonyAdapter.class, a_2.a());
+        AdColonyBundleBuilder.setShowPrePopup(false);
+        AdColonyBundleBuilder.setShowPostPopup(false);
+        builder.addNetworkExtrasBundle(AdColonyAdapter.class, AdColonyBundleBuilder.build());
     }
     /**
      * Closed and failed both reset the two flags, so the next Load can send a new request. Loaded

@@ -7,12 +7,12 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y1.a_2;
-import y1.b_2;
-import y1.c_2;
-import y1.d_2;
-import y1.e_2;
-import y1.f_2;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Refreshes consent at startup and reports the result once as "OnUmpUpdate", carrying "location"
@@ -20,16 +20,16 @@ import y1.f_2;
  */
 public class CUmp
 {
-	static c_2 m_consentInformation = null;
-	static b_2 m_consentForm = null;
+	static ConsentInformation m_consentInformation = null;
+	static ConsentForm m_consentForm = null;
 
 
 	public static void Init(String strParam)
 	{
-		m_consentInformation = f_2.a(MainActivity.GetThis());
+		m_consentInformation = UserMessagingPlatform.getConsentInformation(MainActivity.GetThis());
 
-		d_2.a_2 builder = new d_2.a_2();
-		builder.c(false);
+		ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
+		builder.setTagForUnderAgeOfConsent(false);
 
 		try {
 			JSONObject obj = new JSONObject(strParam);
@@ -40,8 +40,8 @@ public class CUmp
 				if ("1".equals(obj.getString("debug"))) {
 
 					// Debug settings with a test geography and this device's hashed id
-					builder.b(new a_2.a_3(MainActivity.GetThis())
-							.c(1).a(CAdmobDeviceId.GetId()).b());
+					builder.setConsentDebugSettings(new ConsentDebugSettings.Builder(MainActivity.GetThis())
+							.setDebugGeography(1).addTestDeviceHashedId(CAdmobDeviceId.GetId()).build());
 
 					m_consentInformation.reset();
 				}
@@ -50,10 +50,10 @@ public class CUmp
 			e.printStackTrace();
 		}
 
-		final d_2 params = builder.a();
+		final ConsentRequestParameters params = builder.build();
 
 		m_consentInformation.requestConsentInfoUpdate(MainActivity.GetThis(), params,
-				new c_2.b_2() {
+				new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                     @Override
                     public void onConsentInfoUpdateSuccess() {
                         // The consent information state was updated.
@@ -68,10 +68,10 @@ public class CUmp
 						}
                     }
                 },
-				new c_2.a_2() {
+				new ConsentInformation.OnConsentInfoUpdateFailureListener() {
 					@Override
-					public void onConsentInfoUpdateFailure(e_2 formError) {
-						Log.e("ump", formError.a());
+					public void onConsentInfoUpdateFailure(FormError formError) {
+						Log.e("ump", formError.getMessage());
 						SendEvent(IsGdprLocation(), getPurposeConsent());
 					}
 				});
@@ -83,11 +83,11 @@ public class CUmp
 	private static void loadForm()
 	{
 		// Loads a consent form.
-		f_2.b(
+		UserMessagingPlatform.loadConsentForm(
 				MainActivity.GetThis(),
-				new f_2.b_2() {
+				new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
 					@Override
-					public void onConsentFormLoadSuccess(b_2 consentForm) {
+					public void onConsentFormLoadSuccess(ConsentForm consentForm) {
 						m_consentForm = consentForm;
 
 						int status = 0;
@@ -100,9 +100,9 @@ public class CUmp
 								// keeps reappearing while status stays 2, and the event is sent
 								// once it changes.
 								m_consentForm.show(MainActivity.GetThis(),
-										new b_2.a_2() {
+										new ConsentForm.OnConsentFormDismissedListener() {
 											@Override
-											public void onConsentFormDismissed(e_2 formError) {
+											public void onConsentFormDismissed(FormError formError) {
 												// Handle dismissal of the form.
 
 												loadForm();
@@ -124,10 +124,10 @@ public class CUmp
 
 					}
 				},
-				new f_2.a_2() {
+				new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
 					@Override
-					public void onConsentFormLoadFailure(e_2 formError) {
-						Log.e("ump", formError.a());
+					public void onConsentFormLoadFailure(FormError formError) {
+						Log.e("ump", formError.getMessage());
 						SendEvent(IsGdprLocation(), getPurposeConsent());
 					}
 				});
@@ -191,7 +191,7 @@ public class CUmp
 	{
 		boolean bLocation = true;
 		try {
-			int nStatus = f_2.a(MainActivity.GetThis()).getConsentStatus();
+			int nStatus = UserMessagingPlatform.getConsentInformation(MainActivity.GetThis()).getConsentStatus();
 			// 1: consent not required
 			if (1 == nStatus)
 				bLocation = false;
@@ -214,7 +214,7 @@ public class CUmp
 			bReturn = true;
 			try
 			{
-				int nStatus = f_2.a(MainActivity.GetThis()).getConsentStatus();
+				int nStatus = UserMessagingPlatform.getConsentInformation(MainActivity.GetThis()).getConsentStatus();
 				// 3: consent obtained
 				if(3 == nStatus)
 					bReturn = IsAllAcceptConsent();
@@ -234,7 +234,7 @@ public class CUmp
 	public static void Reset()
 	{
 		if(null == m_consentInformation)
-			m_consentInformation = f_2.a(MainActivity.GetThis());
+			m_consentInformation = UserMessagingPlatform.getConsentInformation(MainActivity.GetThis());
 
 		m_consentInformation.reset();
 	}

@@ -1,10 +1,10 @@
 // Stand-in for the AdColony mediation adapter (not served by any registry): hands out the one app options object.
 package com.google.ads.mediation.adcolony;
 
-import com.adcolony.sdk.g_2;
+import com.adcolony.sdk.AdColonyAppOptions;
 
 public class AdColonyMediationAdapter {
-    private static final g_2 s_appOptions = new g_2();
+    private static final AdColonyAppOptions s_appOptions = new AdColonyAppOptions();
 
-    public static g_2 getAppOptions() { return s_appOptions; }
+    public static AdColonyAppOptions getAppOptions() { return s_appOptions; }
 }

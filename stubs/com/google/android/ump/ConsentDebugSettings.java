@@ -1,41 +1,40 @@
-// Stand-in for the UMP consent SDK (not served by any registry): debug settings, built by a_3.
-package y1;
+// Stand-in for the UMP consent SDK (not served by any registry): debug settings, built by Builder.
+package com.google.android.ump;
 
 import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class ConsentDebugSettings {
     final int m_Geography;
     final List<String> m_TestDeviceIds;
 
-    a_2(int geography, List<String> testDeviceIds) {
+    ConsentDebugSettings(int geography, List<String> testDeviceIds) {
         m_Geography = geography;
         m_TestDeviceIds = testDeviceIds;
     }
 
-    public static class a_3 {
+    public static class Builder {
         private int m_Geography = 0;
         private final List<String> m_TestDeviceIds = new ArrayList<>();
 
-        public a_3(Context context) {
+        public Builder(Context context) {
         }
 
         /** Debug geography: 1 is the region where consent is required. */
-        public a_3 c(int geography) {
+        public Builder setDebugGeography(int geography) {
             m_Geography = geography;
             return this;
         }
 
-        /** Adds a hashed test-device id. */
-        public a_3 a(String hashedId) {
+        public Builder addTestDeviceHashedId(String hashedId) {
             m_TestDeviceIds.add(hashedId);
             return this;
         }
 
-        public a_2 b() {
-            return new a_2(m_Geography, m_TestDeviceIds);
+        public ConsentDebugSettings build() {
+            return new ConsentDebugSettings(m_Geography, m_TestDeviceIds);
         }
     }
 }

@@ -1,31 +1,32 @@
 // Stand-in for the UMP consent SDK (not served by any registry): consent information, one per app.
-package y1;
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class c_2 {
+public class ConsentInformation {
     /** Consent status: 0 unknown, 1 not required, 2 required, 3 obtained. */
     private int m_Status = 0;
     private boolean m_FormAvailable = false;
     final Context m_App;
 
-    c_2(Context app) {
+    ConsentInformation(Context app) {
         m_App = app;
     }
 
-    public interface b_2 {
+    public interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();
     }
 
-    public interface a_2 {
-        void onConsentInfoUpdateFailure(e_2 formError);
+    public interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(FormError formError);
     }
 
     /** Answers on the main thread. Only debug geography 1 (the region) requires consent. */
-    public void requestConsentInfoUpdate(Activity activity, final d_2 params, final b_2 success, final a_2 failure) {
+    public void requestConsentInfoUpdate(Activity activity, final ConsentRequestParameters params,
+            final OnConsentInfoUpdateSuccessListener success, final OnConsentInfoUpdateFailureListener failure) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -1,14 +1,14 @@
 // Stand-in for the UMP consent SDK (not served by any registry): a form error with its message.
-package y1;
+package com.google.android.ump;
 
-public class e_2 {
+public class FormError {
     private final String m_Message;
 
-    public e_2(String message) {
+    public FormError(String message) {
         m_Message = message;
     }
 
-    public String a() {
+    public String getMessage() {
         return m_Message;
     }
 }

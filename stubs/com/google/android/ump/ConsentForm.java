@@ -1,23 +1,23 @@
 // Stand-in for the UMP consent SDK (not served by any registry): a loaded consent form.
-package y1;
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-public class b_2 {
-    private final c_2 m_Info;
+public class ConsentForm {
+    private final ConsentInformation m_Info;
 
-    b_2(c_2 info) {
+    ConsentForm(ConsentInformation info) {
         m_Info = info;
     }
 
-    public interface a_2 {
-        void onConsentFormDismissed(e_2 formError);
+    public interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError formError);
     }
 
     /** Showing stands for the user giving consent; then the form is dismissed with no error. */
-    public void show(Activity activity, final a_2 dismissed) {
+    public void show(Activity activity, final OnConsentFormDismissedListener dismissed) {
         m_Info.setObtained();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
