@@ -204,10 +204,7 @@ public class CApkExDownloaderClient implements IDownloaderClient
             protected Boolean doInBackground(Object... params) 
             {
 
-            	XAPKFile[] xApkList = xAPKS;
-
-
-            	for (XAPKFile xf : xApkList)
+            	for (XAPKFile xf : xAPKS)
             	{
             		if(xf == null)
             			continue;
@@ -231,14 +228,14 @@ public class CApkExDownloaderClient implements IDownloaderClient
 	                     * First calculate the total length, uncompressed, as the
 	                     * check below reads it
 	                     */
-	                    long totalCompressedLength = 0;
+	                    long totalUncompressedLength = 0;
 	                    for (ZipResourceFile.ZipEntryRO entry : entries) 
 	                    {
-	                        totalCompressedLength += entry.mUncompressedLength;
+	                        totalUncompressedLength += entry.mUncompressedLength;
 	                    }
 	                    
 	                    float averageVerifySpeed = 0;
-	                    long totalBytesRemaining = totalCompressedLength;
+	                    long totalBytesRemaining = totalUncompressedLength;
 	                    long timeRemaining;
 	                    
 	                    /**
@@ -278,7 +275,7 @@ public class CApkExDownloaderClient implements IDownloaderClient
 	                                    {
 	                                        // This is bytes per millisecond. For example, 262144
 	                                        // bytes read in 50 ms gives about 5243.
-	                                        float currentSpeedSample = (float) seek / (float) timePassed;
+	                                        float currentSpeedSample = (float) seek / timePassed;
 	                                        
 	                                        // The first sample seeds the average; later samples
 	                                        // are blended in with SMOOTHING_FACTOR.
@@ -293,8 +290,8 @@ public class CApkExDownloaderClient implements IDownloaderClient
 	                                        // For example, 10,000,000 bytes left at 5000 bytes/ms
 	                                        // gives 2000 ms.
 	                                        timeRemaining =    (long) (totalBytesRemaining / averageVerifySpeed);
-	                                        publishProgress(new DownloadProgressInfo(totalCompressedLength, 
-	                                        										 totalCompressedLength - totalBytesRemaining, 
+	                                        publishProgress(new DownloadProgressInfo(totalUncompressedLength, 
+	                                        										 totalUncompressedLength - totalBytesRemaining, 
 	                                        										 timeRemaining, 
 	                                        										 averageVerifySpeed
 	                                        										)

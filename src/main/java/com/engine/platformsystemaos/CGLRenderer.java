@@ -19,7 +19,7 @@ public class CGLRenderer implements GLSurfaceView.Renderer {
     }
 
     @Override
-    public void onDrawFrame( GL10 glUnused ) {
+    public void onDrawFrame( GL10 gl ) {
         // While paused the frame is only cleared to transparent black, and the native update is
         // skipped.
         if( !MainActivity.GetThis().GetPause() ) {
@@ -27,8 +27,8 @@ public class CGLRenderer implements GLSurfaceView.Renderer {
 
         }
         else {
-            glUnused.glClearColor( 0.0f, 0.0f, 0.0f, 0.0f );
-            glUnused.glClear( GL10.GL_DEPTH_BUFFER_BIT | GL10.GL_COLOR_BUFFER_BIT );
+            gl.glClearColor( 0.0f, 0.0f, 0.0f, 0.0f );
+            gl.glClear( GL10.GL_DEPTH_BUFFER_BIT | GL10.GL_COLOR_BUFFER_BIT );
         }
 
         // Sleep briefly on every other frame

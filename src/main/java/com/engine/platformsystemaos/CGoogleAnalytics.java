@@ -35,7 +35,7 @@ public class CGoogleAnalytics {
     protected void EnableAdCollect( boolean bEnable ) {
     }
 
-    protected void EanbleDebug( boolean bEnable ) {
+    protected void EnableDebug( boolean bEnable ) {
 
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
  */
 public class CTextFieldAOS {
     CCustomEditText m_EditText;
-    private FrameLayout.LayoutParams m_Layout;
+    private FrameLayout.LayoutParams m_LayoutParams;
     /**
      * Native-side id carried in every SendMsg. It stays -1 until SetId and is separate from the
      * view id.
@@ -42,25 +42,25 @@ public class CTextFieldAOS {
                 CTextFieldAOS.m_nGenId++;
                 m_EditText.setId(CTextFieldAOS.m_nGenId);
 
-                // Action code 6 must stay among the codes the editor-action listener accepts, or
+                // IME_ACTION_DONE must stay among the actions the editor-action listener accepts, or
                 // the IME button sends no "TextEditDone".
-                m_EditText.setImeOptions(6 | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+                m_EditText.setImeOptions(EditorInfo.IME_ACTION_DONE | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
                 m_EditText.setInputType(InputType.TYPE_CLASS_TEXT);
 
-                m_Layout = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT );
-                m_Layout.gravity = Gravity.TOP;
+                m_LayoutParams = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT );
+                m_LayoutParams.gravity = Gravity.TOP;
                 // Placeholder frame, used until SetFrame is called.
-                m_Layout.setMargins( 10, 10, 0, 0 );
-                m_Layout.width = 100;
-                m_Layout.height = 100;
+                m_LayoutParams.setMargins( 10, 10, 0, 0 );
+                m_LayoutParams.width = 100;
+                m_LayoutParams.height = 100;
 
-                MainActivity.GetThis().addContentView( m_EditText, m_Layout );
+                MainActivity.GetThis().addContentView( m_EditText, m_LayoutParams );
 
                 m_EditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-                    public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
-                        // Codes 6, 4 and 2 finish editing. Any other code returns false so default
+                    public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+                        // Done, Send and Go finish editing. Any other action returns false so default
                         // handling continues.
-                        if ( paramInt == 6 || paramInt == 4 || paramInt == 2) {
+                        if ( actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_GO) {
                             // RemoveView sets m_EditText to null, so it is checked again here.
                             if(null != m_EditText)
                             {
@@ -120,12 +120,12 @@ public class CTextFieldAOS {
                         MainActivity.GetThis().m_NativeBridge.SendMsg(m_nId, 0, "TextEdited");
                     }
 
-                    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after)
                     {
 
                     }
 
-                    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+                    public void onTextChanged(CharSequence s, int start, int before, int count)
                     {
                     }
                 };
@@ -180,10 +180,10 @@ public class CTextFieldAOS {
             public void run() {
                 // The same LayoutParams object is reused, and setLayoutParams makes the change
                 // take effect. X and Y become the left and top margins.
-                m_Layout.setMargins( nX, nY, 0, 0 );
-                m_Layout.width = nWidth;
-                m_Layout.height = nHeight;
-                m_EditText.setLayoutParams(m_Layout);
+                m_LayoutParams.setMargins( nX, nY, 0, 0 );
+                m_LayoutParams.width = nWidth;
+                m_LayoutParams.height = nHeight;
+                m_EditText.setLayoutParams(m_LayoutParams);
             }
         });
     }

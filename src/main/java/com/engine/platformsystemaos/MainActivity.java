@@ -135,8 +135,7 @@ public class MainActivity extends Activity{
             throw new RuntimeException("Unable to locate assets, aborting..."); 
         } 
   
-        String apkPath = applicationInfo.sourceDir;
-        return apkPath; 
+        return applicationInfo.sourceDir; 
 	}
 
 	protected CAdMob m_admob = null;
@@ -410,21 +409,21 @@ public static boolean copyFile(Context activity, String srFile, String dtFile){
     try{
 		Log.d("ASDFG", srFile + dtFile);
 		Log.d("ASDFG", srFile + dtFile);
-        File f0 = new File(srFile);
+        File inFile = new File(srFile);
 
-		File Folder =  activity.getExternalFilesDir(null);
-		String file1 = Folder.getAbsolutePath();
-		File f1 = new File(file1, dtFile);
+		File filesDir =  activity.getExternalFilesDir(null);
+		String filesDirPath = filesDir.getAbsolutePath();
+		File outFile = new File(filesDirPath, dtFile);
 
-		if(!f1.exists())
-			f1.createNewFile();
+		if(!outFile.exists())
+			outFile.createNewFile();
 
-		Log.d("ASDFG", file1);
+		Log.d("ASDFG", filesDirPath);
 
-		if(f0.exists()) {
+		if(inFile.exists()) {
 			// Both streams are closed even when a read or write throws.
-			try (FileInputStream in = new FileInputStream(f0);
-				OutputStream out = new FileOutputStream(f1)) {
+			try (FileInputStream in = new FileInputStream(inFile);
+				OutputStream out = new FileOutputStream(outFile)) {
 
 			//transfer bytes from in to out
 			byte[] buf = new byte[1024];

@@ -24,15 +24,15 @@ public class Permission
 	 */
 	public static boolean IsShouldShowRequest(String[] permissionName)
 	{
-		boolean isShowRev = false;
+		boolean isShowRationale = false;
 		for(int iIndex = 0; iIndex < permissionName.length; iIndex++)
 	    {
-	    	isShowRev = ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.GetThis(), permissionName[iIndex]);	    	
-	    	if(isShowRev == true)
+	    	isShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.GetThis(), permissionName[iIndex]);	    	
+	    	if(isShowRationale == true)
 	    		break;
 	    }
 	    
-	    return isShowRev;
+	    return isShowRationale;
 	}
 
 	public static void Request(String[] permissionName, final CallbackResult callbackResult1)
