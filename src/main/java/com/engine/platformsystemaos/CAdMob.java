@@ -53,7 +53,7 @@ public class CAdMob {
     static public void Hide(String strUnit) {
         Iterator<String> it = m_mapAd.keySet().iterator();
         while(it.hasNext()){
-            String strKey = (String)it.next();
+            String strKey = it.next();
             if( strKey.compareTo(strUnit)==0 ) {
                 CAdMobBase ad = m_mapAd.get(strKey);
                 ad.Hide();
@@ -74,11 +74,11 @@ public class CAdMob {
 
             // A missing "units" object, or a bad entry, throws. The catch then skips every unit
             // not yet added, while m_info stays set.
-            JSONObject info = m_info.getJSONObject("units");
-            Iterator<String> ads = info.keys();
+            JSONObject units = m_info.getJSONObject("units");
+            Iterator<String> ads = units.keys();
             while( true == ads.hasNext() ) {
                 CAdMobBase adBase = null;
-                String strKey = (String)ads.next();
+                String strKey = ads.next();
 
                 if(strKey.compareTo("banner")==0) {
                     adBase = new CAdMobBanner();
@@ -95,7 +95,7 @@ public class CAdMob {
 
                 // Each unit's Init queues its own EBHM_INIT, so the unit-level setup also runs
                 // later on the main thread.
-                adBase.Init(m_info, info.getJSONObject(strKey));
+                adBase.Init(m_info, units.getJSONObject(strKey));
                 // A repeated Init with the same type replaces the map entry.
                 m_mapAd.put(strKey, adBase);
             }
@@ -127,7 +127,7 @@ public class CAdMob {
     static public boolean IsLoaded(String strUnit) {
         Iterator<String> it = m_mapAd.keySet().iterator();
         while(it.hasNext()){
-            String strKey = (String)it.next();
+            String strKey = it.next();
             if( strKey.compareTo(strUnit)==0 ) {
                 CAdMobBase ad = m_mapAd.get(strKey);
                 return ad.IsLoaded();
@@ -146,7 +146,7 @@ public class CAdMob {
 
         Iterator<String> it = m_mapAd.keySet().iterator();
         while (it.hasNext()) {
-            String strKey = (String) it.next();
+            String strKey = it.next();
             if (strKey.compareTo(strUnit) == 0) {
                 CAdMobBase ad = m_mapAd.get(strKey);
                 ad.Load();
@@ -157,7 +157,7 @@ public class CAdMob {
     protected static void OnInit() {
         // MobileAds.initialize runs on a worker thread. Its completion callback does the rest of
         // the setup.
-        Thread run = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
 			public void run() {
                 try {
                     MobileAds.initialize(MainActivity.GetThis(), (InitializationStatus initializationStatus) -> {
@@ -229,7 +229,7 @@ public class CAdMob {
 				return;
 			}
         });
-        run.start();
+        thread.start();
     }
     /**
      * Runs on the main thread via EHM_SET_GDPR. The unit flags are updated first, so only requests
@@ -307,7 +307,7 @@ public class CAdMob {
         }
         Iterator<String> it = m_mapAd.keySet().iterator();
         while(it.hasNext()){
-            String strKey = (String)it.next();
+            String strKey = it.next();
             if( strKey.compareTo(strUnit)==0 ) {
                 CAdMobBase ad = m_mapAd.get(strKey);
                 ad.Show();

@@ -1,12 +1,10 @@
 package com.engine.platformsystemaos;
 
-import android.graphics.Point;
 import android.graphics.PointF;
 import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -171,8 +169,7 @@ public class CAdMobBanner extends CAdMobBase {
         if( null != m_adView ) {
             try {
                 LoadAdType();
-                AdRequest adRequest = GenRequest();
-                m_adView.loadAd(adRequest);
+                m_adView.loadAd(GenRequest());
 
                 m_bReqLoad = true;
                 m_bLoaded  = false;
@@ -215,8 +212,7 @@ public class CAdMobBanner extends CAdMobBase {
         }
         m_layoutParam.width     = 0 < m_vSize.x ? CJavaUtil.ToPixel(m_vSize.x) : RelativeLayout.LayoutParams.WRAP_CONTENT;
         m_layoutParam.height    = 0 < m_vSize.y ? CJavaUtil.ToPixel(m_vSize.y) : RelativeLayout.LayoutParams.WRAP_CONTENT;
-        Point pos = new Point((int)m_vPos.x, (int)m_vPos.y);
-        m_layoutParam.setMargins(pos.x, pos.y, 0,0);
+        m_layoutParam.setMargins((int)m_vPos.x, (int)m_vPos.y, 0,0);
     }
     public void SetPos(float x, float y) {
         m_vPos.x = x;

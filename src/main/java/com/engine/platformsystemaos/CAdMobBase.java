@@ -93,18 +93,18 @@ public abstract class CAdMobBase implements Handler.Callback {
      * sets only m_bLoaded.
      */
     protected AdListener CreateAdListener(final String strTag) {
-        AdListener listener = new AdListener() {
+        return new AdListener() {
             public void onAdClosed() {
                 m_bReqLoad = false;
                 m_bLoaded  = false;
                 SendEvent("OnAdClosed", strTag);
             }
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 m_bReqLoad = false;
                 m_bLoaded  = false;
                 // "code" carries a text label such as "No fill", not the numeric code.
-                SendEvent("FailedToLoad",strTag, CAdMobBase.this.getErrorReason(errorCode.getCode()));
+                SendEvent("FailedToLoad",strTag, CAdMobBase.this.getErrorReason(loadAdError.getCode()));
             }
             @Override
             public void onAdLoaded() {
@@ -117,7 +117,6 @@ public abstract class CAdMobBase implements Handler.Callback {
                 SendEvent("OnAdOpened",strTag);
             }
         };
-        return listener;
     }
 
     protected void Destroy() {
@@ -222,13 +221,13 @@ public abstract class CAdMobBase implements Handler.Callback {
     /**
      * "amount" is the integer passed in; there is no upper or lower bound.
      */
-    protected void SendEvent(String strEvent, String strTag, String strType, int param) {
+    protected void SendEvent(String strEvent, String strTag, String strType, int nAmount) {
         try {
             JSONObject event = new JSONObject();
             event.put("event", strEvent);
             event.put("tag", strTag);
             event.put("type", strType);
-            event.put("amount", param);
+            event.put("amount", nAmount);
 
             CNativeBridge.SendEvent(event.toString());
         } catch (JSONException e) {

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Interstitial ad slot. m_adView holds the loaded ad from onAdLoaded until it is shown, dismissed
+ * Interstitial ad slot. m_adFull holds the loaded ad from onAdLoaded until it is shown, dismissed
  * or a load fails.
  */
 public class CAdMobFull extends CAdMobBase {
@@ -17,7 +17,7 @@ public class CAdMobFull extends CAdMobBase {
     //----------------------------------------------------------------------------------------------
     private final String TAG = "full";
 
-    private InterstitialAd m_adView = null;
+    private InterstitialAd m_adFull = null;
 
     public EAdMobType GetType() {
         return EAdMobType.EFull;
@@ -29,8 +29,8 @@ public class CAdMobFull extends CAdMobBase {
 
     protected void OnDestroy() {
 
-        if (null != m_adView) {
-            m_adView = null;
+        if (null != m_adFull) {
+            m_adFull = null;
         }
     }
 
@@ -44,7 +44,7 @@ public class CAdMobFull extends CAdMobBase {
         try {
             // Clears the previous ad and marks a request in flight before asking for a new one, so
             // the slot reads as not loaded until onAdLoaded fires.
-            m_adView = null;
+            m_adFull = null;
             m_bReqLoad = true;
             m_bLoaded = false;
             InterstitialAd.load(MainActivity.GetThis()
@@ -62,8 +62,8 @@ public class CAdMobFull extends CAdMobBase {
         try {
             // With no loaded ad the engine still gets OnAdClosed, so it never waits for a close
             // that will not come.
-            if (null != m_adView) {
-                m_adView.show(MainActivity.GetThis());
+            if (null != m_adFull) {
+                m_adFull.show(MainActivity.GetThis());
 
             } else {
 
@@ -97,10 +97,10 @@ public class CAdMobFull extends CAdMobBase {
 
                 // The mInterstitialAd reference will be null until
                 // an ad is loaded.
-                m_adView = interstitialAd;
+                m_adFull = interstitialAd;
                 // The show callback is attached before m_bLoaded turns true, so every shown ad has
                 // its dismiss and error handlers set.
-                m_adView.setFullScreenContentCallback(CreateAdFullShow());
+                m_adFull.setFullScreenContentCallback(CreateAdFullShow());
                 m_bLoaded = true;
                 m_bReqLoad = false;
                 Log.i(TAG, "onAdLoaded");
@@ -110,7 +110,7 @@ public class CAdMobFull extends CAdMobBase {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the error
-                m_adView = null;
+                m_adFull = null;
                 m_bReqLoad = false;
                 m_bLoaded = false;
                 Log.i(TAG, loadAdError.getMessage());
@@ -126,7 +126,7 @@ public class CAdMobFull extends CAdMobBase {
                 // Called when fullscreen content is dismissed.
                 m_bReqLoad = false;
                 m_bLoaded = false;
-                m_adView = null;
+                m_adFull = null;
                 SendEvent("OnAdClosed", TAG);
             }
 
@@ -146,7 +146,7 @@ public class CAdMobFull extends CAdMobBase {
                 // Called when fullscreen content is shown.
                 // Make sure to set your reference to null so you don't
                 // show it a second time.
-                m_adView = null;
+                m_adFull = null;
                 SendEvent("OnAdOpened", TAG);
             }
         };

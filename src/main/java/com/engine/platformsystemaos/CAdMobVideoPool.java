@@ -85,18 +85,18 @@ public class CAdMobVideoPool extends CAdMobBase {
         return false;
     }
 
-    public void SetGdpr( boolean bLocation, boolean bEnable ) {
+    public void SetGdpr( boolean bLocation, boolean bStatus ) {
         for( int i=0; i<m_pool.size(); i++ ) {
 
-            m_pool.get(i).SetGdpr( bLocation, bEnable );
+            m_pool.get(i).SetGdpr( bLocation, bStatus );
         }
     }
 
     @Override
-    protected void Init(JSONObject strId, JSONObject strKey) {
+    protected void Init(JSONObject info, JSONObject unit) {
         CAdMobVideo pAdmob = new CAdMobVideo();
 
-        pAdmob.Init( strId, strKey );
+        pAdmob.Init( info, unit );
 
         m_pool.add( pAdmob );
     }

@@ -39,11 +39,11 @@ public class CGdpr {
         return bResult;
     }
 
-    public static void Init(String strId) {
+    public static void Init(String strInfo) {
         String strPublisherId = "";
 
         try {
-            JSONObject obj = new JSONObject(strId);
+            JSONObject obj = new JSONObject(strInfo);
 
             // If publisherId is missing or the JSON does not parse, the publisher id stays empty.
             // The consent request below is still sent.

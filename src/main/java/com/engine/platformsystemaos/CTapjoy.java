@@ -54,7 +54,7 @@ public class CTapjoy {
 		Tapjoy.connect(MainActivity.GetThis().getApplicationContext(), id, connectFlags, 
 				new TJConnectListener() {
 			@Override
-			public void onConnectFailure(int arg0, String reason) {
+			public void onConnectFailure(int code, String reason) {
 				Log.e(TAG, "Tapjoy connect failed: " + reason);
 				OnConnect(false);
 			}
@@ -131,13 +131,13 @@ public class CTapjoy {
 
 				// Sends ret 1 with the balance and an empty error, or ret 0 with balance 0 and the
 				// error text. Callers must check ret, since 0 is also a valid balance.
-				protected void SendEvent(int ret, int amount, String error)
+				protected void SendEvent(int ret, int balance, String error)
 				{
 					JSONObject jsonObj = new JSONObject();
 					try {
 						jsonObj.put("event", "OnTapjoyBalance");
 						jsonObj.put("ret", ret);
-						jsonObj.put("balance", amount);
+						jsonObj.put("balance", balance);
 						jsonObj.put("error", error);
 						MainActivity.GetThis().m_NativeBridge.SendEvent(jsonObj.toString());
 					} catch (JSONException e) {
@@ -244,8 +244,7 @@ public class CTapjoy {
 	{
 		if(true == m_connected)
 		{
-			TJPlacementListener tpListener = CreatePlacementListener(true);
-			TJPlacement tpPlacement = Tapjoy.getPlacement(strName, tpListener);
+			TJPlacement tpPlacement = Tapjoy.getPlacement(strName, CreatePlacementListener(true));
 			// The balance is handed to the placement before requestContent. The set-balance result
 			// is only logged and never reaches the native side.
 			tpPlacement.setCurrencyBalance(currencyName, balance,

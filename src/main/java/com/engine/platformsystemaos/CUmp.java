@@ -90,8 +90,7 @@ public class CUmp
 					public void onConsentFormLoadSuccess(ConsentForm consentForm) {
 						m_consentForm = consentForm;
 
-						int status = 0;
-						status = m_consentInformation.getConsentStatus();
+						int status = m_consentInformation.getConsentStatus();
 
 						switch(status)
 						{
@@ -154,9 +153,9 @@ public class CUmp
 
 
 		String strPA = getPurposeConsent();
-		for(char i:strPA.toCharArray())
+		for(char c:strPA.toCharArray())
 		{
-			if(i != '1'){
+			if(c != '1'){
 				allAccept = false;
 				break;
 			}
