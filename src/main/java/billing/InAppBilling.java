@@ -42,10 +42,10 @@ public class InAppBilling {
 	protected List ownedPurchases       = new ArrayList<Purchase>();// purchased items found by queryOwnedItems, handled in consumeOwnedItems
 	protected boolean purchasing        = false;// true while a purchase flow is in progress
 
-	public InAppBilling(Activity paramActivity, Handler paramHander, String paramKey)
+	public InAppBilling(Activity paramActivity, Handler paramHandler, String paramKey)
 	{
 		activity 	= paramActivity;
-		handler 	= paramHander;
+		handler 	= paramHandler;
 		developerKey = paramKey;
 	}
 
@@ -320,9 +320,9 @@ public class InAppBilling {
 	}
 
 	public void consumeOwnedItems() {
-		// This collects the purchases isConsumable accepts, despite its name. Every other purchase
+		// This collects the purchases isConsumable accepts. Every other purchase
 		// is reported as a success without being consumed.
-		List listNotConsumableItem = new ArrayList();
+		List listConsumableItem = new ArrayList();
 		Iterator purchaseIter = ownedPurchases.iterator();
 
 		while(purchaseIter.hasNext()) {
@@ -331,16 +331,16 @@ public class InAppBilling {
 			// isNonConsumable lookup that handlePurchase uses.
 			if (this.isConsumable(purchase)) {
 				Log.d(TAG, "Query inventory isConsumableItem");
-				listNotConsumableItem.add(purchase);
+				listConsumableItem.add(purchase);
 			} else {
 				Log.d(TAG, "Query inventory isConsumableItem Not");
 				sendPurchaseSuccess(purchase);
 			}
 		}
 
-		for(int i = 0; i < listNotConsumableItem.size(); ++i) {
+		for(int i = 0; i < listConsumableItem.size(); ++i) {
 			Log.d(TAG, "Query inventory ConsumeAsync Begin");
-			final Purchase item = (Purchase)listNotConsumableItem.get(i);
+			final Purchase item = (Purchase)listConsumableItem.get(i);
 
 			helper.consumePurchase(item, new ConsumeResponseListener(){
 				@Override
@@ -380,10 +380,9 @@ public class InAppBilling {
 		ArrayList productList = new ArrayList();;
 		productList.add(sku);
 
-		InAppBilling owner = this;
 		helper.queryProductDetails(BillingClient.ProductType.INAPP, productList, (BillingResult result,
 		                                                  QueryProductDetailsResult prodDetailsResult) -> {
-			owner.startPurchaseWithDetails(result, prodDetailsResult);
+			startPurchaseWithDetails(result, prodDetailsResult);
 		});
 		Log.i(TAG, "Purchase End");
 	}

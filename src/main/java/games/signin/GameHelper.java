@@ -43,11 +43,11 @@ public class GameHelper {
 	private void setupPopups() {
 		try {
 			GoogleSignInAccount account = getLastSignedInAccount();
-			GamesClient viewPopup = Games.getGamesClient(activity, account);
-			View decorView = activity.findViewById(android.R.id.content);
-			viewPopup.setViewForPopups(decorView);
+			GamesClient gamesClient = Games.getGamesClient(activity, account);
+			View contentView = activity.findViewById(android.R.id.content);
+			gamesClient.setViewForPopups(contentView);
 			// Popups appear at the top centre of the activity's content view.
-			viewPopup.setGravityForPopups(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+			gamesClient.setGravityForPopups(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -122,7 +122,7 @@ public class GameHelper {
 		activity.startActivityForResult(signInClient.getSignInIntent(), 9001);
 	}
 
-	public void signInSilently2() {
+	public void signInSilently() {
 		signInClient.silentSignIn().addOnCompleteListener(new OnCompleteListener<GoogleSignInAccount>() {
 			@Override
 			public void onComplete(Task<GoogleSignInAccount> task) {
@@ -150,7 +150,7 @@ public class GameHelper {
 		errorMessage = error.getMessage();
 	}
 
-	public void signOut2() {
+	public void signOut() {
 		signInClient.signOut().addOnCompleteListener(new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
@@ -174,7 +174,7 @@ public class GameHelper {
 	 */
 	public void onStart() {
 		if (isSignedIn()) {
-			signInSilently2();
+			signInSilently();
 		}
 	}
 }

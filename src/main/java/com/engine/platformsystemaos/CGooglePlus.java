@@ -160,7 +160,7 @@ public class CGooglePlus {
                 try {
                     if(mHelper != null) {
                         if (true == mHelper.isSignedIn()) {
-                            mHelper.signInSilently2();
+                            mHelper.signInSilently();
                         } else {
                             mHelper.signIn();
                         }
@@ -178,7 +178,7 @@ public class CGooglePlus {
             @Override
             public void run() {
                 if(mHelper != null)
-                    mHelper.signOut2();
+                    mHelper.signOut();
             }
         });
     }

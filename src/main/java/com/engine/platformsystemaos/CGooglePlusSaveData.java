@@ -35,7 +35,7 @@ public class CGooglePlusSaveData {
         try {
             // The second argument creates the snapshot when it does not exist yet.
             Games.getSnapshotsClient(MainActivity.GetThis(), CGooglePlus.GetSignInAccount())
-                    .open(snapShotName, true, 3)
+                    .open(snapShotName, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
@@ -86,7 +86,7 @@ public class CGooglePlusSaveData {
 
         try {
             Games.getSnapshotsClient(MainActivity.GetThis(), CGooglePlus.GetSignInAccount())
-                    .open(snapShotName, true, 3)
+                    .open(snapShotName, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {

@@ -121,14 +121,14 @@ public class CIABWrapper {
         });
     }
 
-    public static void ReqProductInfo(final String strProductId) {
+    public static void ReqProductInfo(final String strProductInfo) {
         // Runs on a new thread, off the main thread, and skips the request when billing is not set
         // up.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if(m_IABGoogle != null)
-                    m_IABGoogle.requestProductInfo(strProductId);
+                    m_IABGoogle.requestProductInfo(strProductInfo);
             }
         }).start();
     }
