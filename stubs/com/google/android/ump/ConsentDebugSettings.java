@@ -7,6 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ConsentDebugSettings {
+    public @interface DebugGeography {
+        int DEBUG_GEOGRAPHY_DISABLED = 0;
+        int DEBUG_GEOGRAPHY_EEA = 1;
+    }
+
     final int m_Geography;
     final List<String> m_TestDeviceIds;
 
@@ -16,13 +21,12 @@ public class ConsentDebugSettings {
     }
 
     public static class Builder {
-        private int m_Geography = 0;
+        private int m_Geography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
         private final List<String> m_TestDeviceIds = new ArrayList<>();
 
         public Builder(Context context) {
         }
 
-        /** Debug geography: 1 is the region where consent is required. */
         public Builder setDebugGeography(int geography) {
             m_Geography = geography;
             return this;

@@ -7,8 +7,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class ConsentInformation {
-    /** Consent status: 0 unknown, 1 not required, 2 required, 3 obtained. */
-    private int m_Status = 0;
+    public @interface ConsentStatus {
+        int UNKNOWN = 0;
+        int NOT_REQUIRED = 1;
+        int REQUIRED = 2;
+        int OBTAINED = 3;
+    }
+
+    private int m_Status = ConsentStatus.UNKNOWN;
     private boolean m_FormAvailable = false;
     final Context m_App;
 
@@ -24,19 +30,19 @@ public class ConsentInformation {
         void onConsentInfoUpdateFailure(FormError formError);
     }
 
-    /** Answers on the main thread. Only debug geography 1 (the region) requires consent. */
+    /** Answers on the main thread. Only the EEA debug geography requires consent. */
     public void requestConsentInfoUpdate(Activity activity, final ConsentRequestParameters params,
             final OnConsentInfoUpdateSuccessListener success, final OnConsentInfoUpdateFailureListener failure) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                boolean inRegion = null != params && null != params.m_DebugSettings && 1 == params.m_DebugSettings.m_Geography;
+                boolean inRegion = null != params && null != params.m_DebugSettings && ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA == params.m_DebugSettings.m_Geography;
                 if (inRegion) {
-                    if (3 != m_Status)
-                        m_Status = 2;
+                    if (ConsentStatus.OBTAINED != m_Status)
+                        m_Status = ConsentStatus.REQUIRED;
                     m_FormAvailable = true;
                 } else {
-                    m_Status = 1;
+                    m_Status = ConsentStatus.NOT_REQUIRED;
                     m_FormAvailable = false;
                 }
                 success.onConsentInfoUpdateSuccess();
@@ -54,11 +60,11 @@ public class ConsentInformation {
 
     /** Forgets the consent. */
     public void reset() {
-        m_Status = 0;
+        m_Status = ConsentStatus.UNKNOWN;
         m_FormAvailable = false;
     }
 
     void setObtained() {
-        m_Status = 3;
+        m_Status = ConsentStatus.OBTAINED;
     }
 }

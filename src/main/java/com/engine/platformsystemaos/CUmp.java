@@ -41,7 +41,7 @@ public class CUmp
 
 					// Debug settings with a test geography and this device's hashed id
 					builder.setConsentDebugSettings(new ConsentDebugSettings.Builder(MainActivity.GetThis())
-							.setDebugGeography(1).addTestDeviceHashedId(CAdmobDeviceId.GetId()).build());
+							.setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA).addTestDeviceHashedId(CAdmobDeviceId.GetId()).build());
 
 					m_consentInformation.reset();
 				}
@@ -94,9 +94,9 @@ public class CUmp
 
 						switch(status)
 						{
-							case 2: // required
+							case ConsentInformation.ConsentStatus.REQUIRED:
 								// Dismissing the form reloads it and checks status again. The form
-								// keeps reappearing while status stays 2, and the event is sent
+								// keeps reappearing while status stays REQUIRED, and the event is sent
 								// once it changes.
 								m_consentForm.show(MainActivity.GetThis(),
 										new ConsentForm.OnConsentFormDismissedListener() {
@@ -109,10 +109,10 @@ public class CUmp
 											}
 										});
 								break;
-							case 3: // obtained
+							case ConsentInformation.ConsentStatus.OBTAINED:
 								SendEvent(IsGdprLocation(), getPurposeConsent());
 								break;
-							case 1: // not required
+							case ConsentInformation.ConsentStatus.NOT_REQUIRED:
 								SendEvent(false, "");
 								break;
 							default:
@@ -191,8 +191,7 @@ public class CUmp
 		boolean bLocation = true;
 		try {
 			int nStatus = UserMessagingPlatform.getConsentInformation(MainActivity.GetThis()).getConsentStatus();
-			// 1: consent not required
-			if (1 == nStatus)
+			if (ConsentInformation.ConsentStatus.NOT_REQUIRED == nStatus)
 				bLocation = false;
 		}catch(Exception e)
 		{
@@ -201,7 +200,7 @@ public class CUmp
 		return bLocation;
 	}
 	/**
-	 * Returns true only in the region with status 3 and every purpose character '1'; outside the
+	 * Returns true only in the region with status OBTAINED and every purpose character '1'; outside the
 	 * region it always returns false.
 	 */
 	private static boolean IsGdprStatus()
@@ -214,8 +213,7 @@ public class CUmp
 			try
 			{
 				int nStatus = UserMessagingPlatform.getConsentInformation(MainActivity.GetThis()).getConsentStatus();
-				// 3: consent obtained
-				if(3 == nStatus)
+				if(ConsentInformation.ConsentStatus.OBTAINED == nStatus)
 					bReturn = IsAllAcceptConsent();
 				else
 					bReturn = false;
