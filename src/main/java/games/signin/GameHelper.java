@@ -107,10 +107,7 @@ public class GameHelper {
 			try {
 				GoogleSignInAccount account = task.getResult(ApiException.class);
 				// This runs only when getResult returned without throwing.
-				onConnected(account);
-				if (null != listener) {
-					listener.onSignInSucceeded();
-				}
+				onSignInSucceeded(account);
 			}
 			catch(ApiException error) {
 				onSignInError(error);
@@ -127,15 +124,19 @@ public class GameHelper {
 			@Override
 			public void onComplete(Task<GoogleSignInAccount> task) {
 				if (task.isSuccessful()) {
-					onConnected(task.getResult());
-					if (null != listener) {
-						listener.onSignInSucceeded();
-					}
+					onSignInSucceeded(task.getResult());
 				} else {
 					onSignInError(task.getException());
 				}
 			}
 		});
+	}
+
+	private void onSignInSucceeded(GoogleSignInAccount account) {
+		onConnected(account);
+		if (null != listener) {
+			listener.onSignInSucceeded();
+		}
 	}
 
 	private void onSignInError(Exception error) {
